@@ -235,7 +235,7 @@ public final class invade extends Applet implements Runnable {
         if(ev.target == quitB[0]) pausef(); // Pause
         if(ev.target == quitB[1]) resumef();  // Resume !!!
         if(ev.target == quitB[2]) { // Quit
-          p1.remove(quitB[2]);
+          p2.remove(quitB[2]);
           pausef();
           // Show the home page
           try{URL url = new URL("http://home.example/arundev/index.html");

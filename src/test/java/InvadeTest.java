@@ -321,6 +321,15 @@ class InvadeTest {
   }
 
   @Test
+  void quitRemovesItsButtonAndAsksForTheHomePage() {
+    press(game.quitB[2]);
+    assertNull(game.quitB[2].getParent());
+    assertTrue(game.pauseBool);
+    assertEquals("GoodBye !!!", viewer.status.getText());
+    assertTrue(out.toString().contains("http://home.example/arundev/index.html"));
+  }
+
+  @Test
   void appletAndParameterInfoAnswerTheHost() {
     assertTrue(game.getAppletInfo().startsWith("Dark Invaders 2.0\n"));
     for(String[] p : game.getParameterInfo()) assertNotNull(game.getParameter(p[0]), p[0]);
