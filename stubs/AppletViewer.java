@@ -49,7 +49,7 @@ public class AppletViewer extends Frame implements AppletContext {
 
   AppletViewer(URL page) throws Exception {
     super("Applet Viewer: " + page);
-    Panel applets = new Panel(null);
+    Panel panel = new Panel(null);
     int width = 0, height = 0;
     Matcher tag = APPLET.matcher(new String(Files.readAllBytes(new File(page.toURI()).toPath())));
     while(tag.find()) {
@@ -64,31 +64,31 @@ public class AppletViewer extends Frame implements AppletContext {
       applet.setStub(stub);
       int w = Integer.parseInt(attributes.get("width")), h = Integer.parseInt(attributes.get("height"));
       applet.setBounds(0, height, w, h);
+      panel.add(applet);
       applets.add(applet);
-      this.applets.add(applet);
       if(attributes.get("name") != null) names.put(attributes.get("name"), applet);
       width = Math.max(width, w);
       height += h;
     }
-    applets.setPreferredSize(new Dimension(width, height));
-    add("Center", applets);
+    panel.setPreferredSize(new Dimension(width, height));
+    add("Center", panel);
     add("South", status);
     addWindowListener(new WindowAdapter() {
       public void windowIconified(WindowEvent e) {
-        for(Applet a : AppletViewer.this.applets) a.stop();
+        for(Applet a : applets) a.stop();
       }
       public void windowDeiconified(WindowEvent e) {
-        for(Applet a : AppletViewer.this.applets) a.start();
+        for(Applet a : applets) a.start();
       }
       public void windowClosing(WindowEvent e) {
-        for(Applet a : AppletViewer.this.applets) { a.stop(); a.destroy(); }
+        for(Applet a : applets) { a.stop(); a.destroy(); }
         System.exit(0);
       }
     });
     pack();
     setVisible(true);
     starter = new Thread(() -> {
-      for(Applet a : this.applets) { a.init(); a.validate(); a.start(); }
+      for(Applet a : applets) { a.init(); a.validate(); a.start(); }
     });
   }
 
@@ -101,14 +101,15 @@ public class AppletViewer extends Frame implements AppletContext {
 
   class Stub implements AppletStub {
     Hashtable<String, String> params = new Hashtable<>();
-    URL page;
+    URL page, base;
 
-    Stub(URL page) { this.page = page; }
+    Stub(URL page) throws MalformedURLException {
+      this.page = page;
+      base = new URL(page, ".");
+    }
     public boolean isActive() { return true; }
     public URL getDocumentBase() { return page; }
-    public URL getCodeBase() {
-      try { return new URL(page, "."); } catch(MalformedURLException e) { return page; }
-    }
+    public URL getCodeBase() { return base; }
     public String getParameter(String name) { return params.get(name.toLowerCase()); }
     public AppletContext getAppletContext() { return AppletViewer.this; }
     public void appletResize(int width, int height) { validate(); }

@@ -126,7 +126,10 @@ class InvadeTest {
     press(game.quitB[1]);
     long end = System.currentTimeMillis() + 5000;
     int x;
-    while((x = game.arrow.x) != 0 && System.currentTimeMillis() < end) assertEquals(0, (x - launch) % 12);
+    while((x = game.arrow.x) != 0 && System.currentTimeMillis() < end) {
+      assertEquals(0, (x - launch) % 12);
+      Thread.sleep(5);
+    }
     assertEquals(0, game.arrow.x);
     assertEquals(0, get("nshot"));
   }
