@@ -209,8 +209,8 @@ class InvadeTest {
 
   @Test
   void gameEndsWhenTheShieldIsGoneOrEveryAlienIsShot() throws Exception {
+    game.toughness = 0; // before the first frame draws, so no beam takes the shield past 0
     press(game.newB);
-    game.toughness = 0;
     set("shield", 0);
     game.animatorThread.join(5000);
     assertTrue(redPixels() > 0);
@@ -220,7 +220,6 @@ class InvadeTest {
     assertNull(game.quitB[0].getParent());
     press(game.newB);
     assertEquals(4, get("shield"));
-    game.toughness = 0;
     set("nshot", 10);
     game.animatorThread.join(5000);
     assertTrue(redPixels() > 0);
