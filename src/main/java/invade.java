@@ -161,7 +161,9 @@ public final class invade extends Applet implements Runnable {
   }    
         
   public void stop() {
+    Thread frames = animatorThread; // Let the frame thread finish before its buffer goes
     pausef();
+    try { if(frames != null) frames.join(); } catch(InterruptedException e) {}
     offGraphics = null;
     offImage = null;          
   }
@@ -362,7 +364,7 @@ public final class invade extends Applet implements Runnable {
    */
   public void update(Graphics g) {
     try {
-      getGraphics().drawImage(offImage,0,0,this);
+      g.drawImage(offImage,0,0,this);
       }
             catch(NullPointerException npe) {}
           }
