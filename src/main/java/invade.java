@@ -51,62 +51,60 @@ public final class invade extends Applet implements Runnable {
   
   public void init() {
     
-        Applet status_bar;
         // Progress goes to a sibling applet named StatusBar on the same page, and each setS weight
         // is added to its running total.
-        status_bar = (Applet) getAppletContext().getApplet("StatusBar") ;
-        ((statusBar)status_bar).setS("Loading alien...",15.671f);
+        statusBar status_bar = (statusBar) getAppletContext().getApplet("StatusBar") ;
+        status_bar.setS("Loading alien...",15.671f);
         // Loads all images one by one showing the progress in the status bar
         Image im = getImage(getCodeBase(),getParameter("alien")); // Alien !!
         // Wait until the image is loaded
         while(im.getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading Rocket...", 2.2f);
+        status_bar.setS("Loading Rocket...", 2.2f);
         // The width was polled until known, so Puthra reads a real size here.
         alien = new Puthra(im,this);
  
         im = getImage(getCodeBase(),getParameter("rocket"));
         while(im.getWidth(this) == -1) ;
-         ((statusBar)status_bar).setS("Loading missile...",1.17f);
+         status_bar.setS("Loading missile...",1.17f);
          rocket = new Puthra(im,this);
   
         im = getImage(getCodeBase(),getParameter("arrow"));
         while(im.getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading explosion...",1.02f);
+        status_bar.setS("Loading explosion...",1.02f);
         arrow = new Puthra(im,this);
   
         explosion = new Image[3];
   
         explosion[0] = getImage(getCodeBase(),getParameter("explodePic")+"1.gif");
         while(explosion[0].getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading explosion...",1.58f);
+        status_bar.setS("Loading explosion...",1.58f);
         explosion[1] = getImage(getCodeBase(),getParameter("explodePic")+"2.gif");
         while(explosion[1].getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading explosion...",1.94f);
+        status_bar.setS("Loading explosion...",1.94f);
         explosion[2] = getImage(getCodeBase(),getParameter("explodePic")+"3.gif");
         while(explosion[2].getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading BackGround...",2.49f);
+        status_bar.setS("Loading BackGround...",2.49f);
         im = getImage(getCodeBase(),getParameter("background"));
         while(im.getWidth(this) == -1) ;
-        ((statusBar)status_bar).setS("Loading background music...",0.896f);
+        status_bar.setS("Loading background music...",0.896f);
         stars = new Puthra(im,this);
-        AudioClip clip = null;
         // The sounds...
         loops = getAudioClip(getCodeBase(),getParameter("sound"));
         // Playing and stopping at once makes each clip load during init rather than at first use.
         loops.play();
         loops.stop();
-        ((statusBar)status_bar).setS("Loading explosion sound...",10.3f);
+        status_bar.setS("Loading explosion sound...",10.3f);
         
         explode = getAudioClip(getCodeBase(),getParameter("explosion"));
         explode.play();
         explode.stop();
-        ((statusBar)status_bar).setS("Loading missile sound...",3.52f);
+        status_bar.setS("Loading missile sound...",3.52f);
 
         missile = getAudioClip(getCodeBase(),getParameter("missile"));
         missile.play();
         missile.stop();
         
-        ((statusBar)status_bar).setS("Loaded All Items ! Enjoy Dark Invaders !",0.772f);
+        status_bar.setS("Loaded All Items ! Enjoy Dark Invaders !",0.772f);
         im = null;
         // Recives all game configurations !!!
         maxAliens = Integer.parseInt(getParameter("NSHOT"));
