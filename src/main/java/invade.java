@@ -226,7 +226,7 @@ public final class invade extends Applet implements Runnable {
           nshot = 0;
           shield = SHI; // Gotta refill the shield !
           // The alien comes back at a random y from 0 to 299.
-          rnd = Math.random();alien.y = (int) ((rnd)*(double)300);
+          rnd = Math.random();alien.y = (int) (rnd*300);
           alien.x = 435;
           resumef();
         }
@@ -292,8 +292,8 @@ public final class invade extends Applet implements Runnable {
       offGraphics.setColor(Color.black);
               offGraphics.fillRect(0,0,dim.width,dim.height);
               
-      rnd = Math.random();stars.y = (int) ((rnd)*(double)275);
-      rnd = Math.random();stars.x = (int) ((rnd)*(double)540);
+      rnd = Math.random();stars.y = (int) (rnd*275);
+      rnd = Math.random();stars.x = (int) (rnd*540);
               stars.draw(offGraphics);
       
       // Shield and score bars
@@ -318,7 +318,7 @@ public final class invade extends Applet implements Runnable {
                  nshot++;
                        // The alien respawns at x=425 with a random y from 0 to 299.
                        arrow.x = 0;explod(alien);alien.x = 425;
-                       rnd = Math.random();alien.y = (int) ((rnd)*(double)300);
+                       rnd = Math.random();alien.y = (int) (rnd*300);
          }
          // The missile is recycled 70 px before the right edge.
          if(arrow.x > (dim.width-70)) arrow.x = 0;

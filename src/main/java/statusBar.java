@@ -19,7 +19,7 @@ public final class statusBar extends Applet {
     g.setColor(Color.black);
     // The bar fills prog/MAX of the width, and setS adds each weight, so MAX should equal their
     // sum.
-    g.fillRect(0,0,(int)((float)(prog/MAX)*w),h);
+    g.fillRect(0,0,(int)(prog/MAX*w),h);
     g.setColor(Color.green);
     g.drawString(str,w/3 - str.length(),h/2);
   }
