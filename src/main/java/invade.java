@@ -371,15 +371,15 @@ public final class invade extends Applet implements Runnable {
    * This blocks the calling thread for about 300 ms, drawing the three frames straight to the
    * screen.
    */
-  void explod(Puthra alien) {
+  void explod(Puthra target) {
         // Morbid Explosion Animation !!!
     explode.play();
     for(int i = 0; i < 3; i++) {
-            long temp = System.currentTimeMillis();
-      offGraphics.drawImage(explosion[i],alien.x,alien.y,this);
+            long fTime = System.currentTimeMillis();
+      offGraphics.drawImage(explosion[i],target.x,target.y,this);
             getGraphics().drawImage(offImage,0,0,this);
             // Busy-wait 100 ms per frame
-      while(System.currentTimeMillis() - temp < 100);
+      while(System.currentTimeMillis() - fTime < 100);
     }
   }                                     
                     
